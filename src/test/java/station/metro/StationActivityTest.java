@@ -107,11 +107,11 @@ public class StationActivityTest
 		idle();
 	}
 
-	private static void answer(String message, int button)
+	private static void answerYes(String message)
 	{
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.getButton(button).performClick();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
@@ -129,7 +129,7 @@ public class StationActivityTest
 	{
 		String stop = chooseStop(modeButton);
 		tap(pin);
-		answer("Do you want to SET Destination?", AlertDialog.BUTTON_POSITIVE);
+		answerYes("Do you want to SET Destination?");
 		return stop;
 	}
 
@@ -225,7 +225,7 @@ public class StationActivityTest
 		assertEquals("DIRECTION", directionSpinner.getItemAtPosition(0));
 
 		choose(lineSpinner, 0);
-		assertEquals(items(directionSpinner).toString(), 1, directionSpinner.getCount());
+		assertEquals(1, directionSpinner.getCount());
 		assertEquals("DIRECTION", directionSpinner.getSelectedItem().toString());
 		assertEquals("STATION", stationSpinner.getSelectedItem().toString());
 		assertEquals(1, stationSpinner.getCount());
@@ -267,7 +267,7 @@ public class StationActivityTest
 		launch();
 		tap((ImageButton) activity.findViewById(R.id.trainButton));
 		tap(pin);
-		answer("Do you want to SET Destination?", AlertDialog.BUTTON_POSITIVE);
+		answerYes("Do you want to SET Destination?");
 
 		assertEquals("Please Make Sure Your Destination", ShadowToast.getTextOfLatestToast());
 		assertTrue(lineSpinner.isEnabled() && directionSpinner.isEnabled() && stationSpinner.isEnabled());
@@ -296,7 +296,7 @@ public class StationActivityTest
 		launch();
 		String stop = setDestination(R.id.trainButton);
 		tap(pin);
-		answer("Do you want to CANCEL Destination ?", AlertDialog.BUTTON_POSITIVE);
+		answerYes("Do you want to CANCEL Destination ?");
 
 		assertEquals(stop + " is CANCELLED as destination", ShadowToast.getTextOfLatestToast());
 		assertTrue(lineSpinner.isEnabled() && directionSpinner.isEnabled() && stationSpinner.isEnabled());

@@ -28,7 +28,7 @@ public class ProximityIntentReceiver extends BroadcastReceiver
 		String ticker = "Summary from Wake Up";
 		String title = " Wake Up !!!!";
 		String text = " Close to " + station;
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, null, 0);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
 		Notification mNotification = new Notification(R.drawable.ic_stat_notify, ticker, System.currentTimeMillis());
 		mNotification.setLatestEventInfo(context, title, text, pIntent);
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -42,20 +42,26 @@ public class ProximityIntentReceiver extends BroadcastReceiver
 
 		// Vibrate
 		Vibrator vi = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-		// Ten pulses, each a 500 ms vibration followed by a 1000 ms sleep, so onReceive blocks for
-		// about 10 seconds before returning.
-		for (int i = 0; i < 10; i++)
+		// Ten pulses, each a 500 ms vibration followed by a 1000 ms sleep, run on their own thread
+		// so that onReceive returns at once.
+		new Thread()
 		{
-			vi.vibrate(500);
-			try
+			public void run()
 			{
-				Thread.sleep(1000);
-			} catch (InterruptedException e)
-			{
-				// An interrupted sleep is only logged and the loop carries on with the next pulse.
-				Log.e("###  Station Activity ###", e.toString());
+				for (int i = 0; i < 10; i++)
+				{
+					vi.vibrate(500);
+					try
+					{
+						Thread.sleep(1000);
+					} catch (InterruptedException e)
+					{
+						// An interrupted sleep is only logged and the loop carries on with the next pulse.
+						Log.e("###  Station Activity ###", e.toString());
+					}
+				}
 			}
-		}
+		}.start();
 	}
 
 	private String getStation(Context context)

@@ -72,6 +72,8 @@ public class StationActivity extends Activity implements LocationListener, andro
 
 	private ProximityIntentReceiver proIntentRx; // proximity listener
 
+	private PendingIntent proximityIntent; // sent by the proximity alert
+
 	private ImageButton trainButton;
 
 	private ImageButton tramButton;
@@ -267,7 +269,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 			setStation(station_2);
 
 			// FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-			PendingIntent proximityIntent = PendingIntent.getBroadcast(getApplicationContext(), -1, intent,
+			proximityIntent = PendingIntent.getBroadcast(getApplicationContext(), -1, intent,
 					PendingIntent.FLAG_ONE_SHOT);
 
 			locationManager.addProximityAlert(latitude, longitude, radius, expiration, proximityIntent);
@@ -313,6 +315,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 		// registered throws IllegalArgumentException, which is caught here.
 		if (proIntentRx != null)
 		{
+			locationManager.removeProximityAlert(proximityIntent);
 			try
 			{
 				unregisterReceiver(proIntentRx);

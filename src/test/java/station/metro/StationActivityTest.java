@@ -2,6 +2,7 @@ package station.metro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +29,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -141,6 +147,26 @@ public class StationActivityTest
 	private static String title(Notification notification)
 	{
 		return notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+	}
+
+	/** Keeps the proximity alerts that the location service holds, which Robolectric drops. */
+	@Implements(LocationManager.class)
+	public static class ProximityAlerts extends ShadowLocationManager
+	{
+		static final List<PendingIntent> alerts = new ArrayList<PendingIntent>();
+
+		@Implementation
+		protected void addProximityAlert(double latitude, double longitude, float radius, long expiration,
+				PendingIntent intent)
+		{
+			alerts.add(intent);
+		}
+
+		@Implementation
+		protected void removeProximityAlert(PendingIntent intent)
+		{
+			alerts.remove(intent);
+		}
 	}
 
 	@Test
@@ -281,22 +307,32 @@ public class StationActivityTest
 		launch();
 		String stop = setDestination(R.id.tramButton);
 
+		long sent = System.currentTimeMillis();
 		app.sendBroadcast(new Intent("station.metro.ProximityIntentReceiver"));
 		idle();
+		assertTrue("the receiver returns before the pulses end", System.currentTimeMillis() - sent < 5000);
 
 		Notification wakeUp = shadowOf(notificationManager()).getNotification(1);
 		assertEquals(" Wake Up !!!!", title(wakeUp));
 		assertEquals(" Close to " + stop, wakeUp.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertNotNull(shadowOf(wakeUp.contentIntent).getSavedIntent());
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+		for (int i = 0; i < 300 && shadowOf(vibrator).getMilliseconds() != 500; i++)
+			Thread.sleep(10);
+		assertEquals(500, shadowOf(vibrator).getMilliseconds());
 	}
 
 	@Test
-	public void cancellingDestinationFreesSpinners() throws Exception
+	@Config(shadows = ProximityAlerts.class)
+	public void cancellingDestinationFreesSpinnersAndAlert() throws Exception
 	{
+		ProximityAlerts.alerts.clear();
 		launch();
 		String stop = setDestination(R.id.trainButton);
+		assertEquals(1, ProximityAlerts.alerts.size());
 		tap(pin);
 		answerYes("Do you want to CANCEL Destination ?");
+		assertTrue(ProximityAlerts.alerts.isEmpty());
 
 		assertEquals(stop + " is CANCELLED as destination", ShadowToast.getTextOfLatestToast());
 		assertTrue(lineSpinner.isEnabled() && directionSpinner.isEnabled() && stationSpinner.isEnabled());

@@ -47,7 +47,7 @@ import station.metro.util.StationUtil;
  * user to set their destination and initialising the Proximity Alert.
  */
 public class StationActivity extends Activity implements LocationListener, android.view.View.OnClickListener,
-		AdapterView.OnItemSelectedListener
+		AdapterView.OnItemSelectedListener, StationConstants
 {
 	/**
 	 * Action string shared by the broadcast PendingIntent and the IntentFilter in
@@ -66,7 +66,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 	private NotificationManager notificationManager;
 
 	/**
-	 * Decides which dialog the pin opens: 52 to set a destination, 53 to cancel it.
+	 * Decides which dialog the pin opens: CONFIRM_ID to set a destination, CANCEL_ID to cancel it.
 	 */
 	private boolean isStarted; // flag for running proximity alert
 
@@ -138,9 +138,9 @@ public class StationActivity extends Activity implements LocationListener, andro
 		directionSpinner = (Spinner) findViewById(R.id.directionChoice);
 
 		// Set ID for each spinner
-		lineSpinner.setId(47);
-		stationSpinner.setId(48);
-		directionSpinner.setId(49);
+		lineSpinner.setId(LINE_SPINNER);
+		stationSpinner.setId(STAION_SPINNER);
+		directionSpinner.setId(DIRECTION_SPINNER);
 
 		// Set listeners for spinners
 		lineSpinner.setOnItemSelectedListener(this);
@@ -164,7 +164,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 
 		// Check if GPS is enabled
 		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
-			showDialog(54);
+			showDialog(GPS_ID);
 
 		// Create the adView
 		AdView adView = new AdView(this, AdSize.BANNER, MY_AD_UNIT_ID);
@@ -202,9 +202,8 @@ public class StationActivity extends Activity implements LocationListener, andro
 		noti.flags = Notification.FLAG_ONGOING_EVENT;
 		noti.setLatestEventInfo(this, "Transport Alarm", "Menu -> Exit to disable this", content);
 
-		// Id 7824 is also cancelled in exit(); both must stay equal or the ongoing notification
-		// outlives the app.
-		notificationManager.notify(7824, noti);
+		// ONGOING_ID is also cancelled in exit().
+		notificationManager.notify(ONGOING_ID, noti);
 
 	}
 
@@ -388,9 +387,9 @@ public class StationActivity extends Activity implements LocationListener, andro
 		else if (view == pinImage)
 		{
 			if (!isStarted)
-				showDialog(52);
+				showDialog(CONFIRM_ID);
 			else
-				showDialog(53);
+				showDialog(CANCEL_ID);
 		}
 	}
 
@@ -434,7 +433,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 
 	private void exit()
 	{
-		notificationManager.cancel(7824);
+		notificationManager.cancel(ONGOING_ID);
 		locationManager.removeUpdates(this);
 		dbAdapter.close();
 
@@ -449,7 +448,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Do LINE AdapterView selected
-		if (parent.getId() == 47)
+		if (parent.getId() == LINE_SPINNER)
 		{
 			// Choosing the "LINE" placeholder resets both the direction and station spinners to
 			// their resource arrays.
@@ -463,7 +462,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 			}
 		}
 		// Do DIRECTION AdapterView selected
-		else if (parent.getId() == 49)
+		else if (parent.getId() == DIRECTION_SPINNER)
 		{
 			// Choosing the "DIRECTION" placeholder resets only the station spinner.
 			direction = directionSpinner.getSelectedItem().toString();
@@ -476,7 +475,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 			}
 		}
 		// Do STATION AdapterView selected
-		else if (parent.getId() == 48)
+		else if (parent.getId() == STAION_SPINNER)
 		{
 			station_2 = stationSpinner.getSelectedItem().toString();
 		}
@@ -560,8 +559,8 @@ public class StationActivity extends Activity implements LocationListener, andro
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 51, 0, "Information").setIcon(R.drawable.ic_menu_info);
-		menu.add(0, 50, 0, "Exit").setIcon(R.drawable.ic_menu_exit);
+		menu.add(0, INFO_ID, 0, "Information").setIcon(R.drawable.ic_menu_info);
+		menu.add(0, EXIT_ID, 0, "Exit").setIcon(R.drawable.ic_menu_exit);
 
 		return true;
 	}
@@ -569,13 +568,12 @@ public class StationActivity extends Activity implements LocationListener, andro
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item)
 	{
-		// Ids 50 and 51 match the items added in onCreateOptionsMenu.
 		switch (item.getItemId())
 		{
-		case 51:// Help
-			showDialog(51);
+		case INFO_ID:// Help
+			showDialog(INFO_ID);
 			return true;
-		case 50:// Exit
+		case EXIT_ID:// Exit
 			exit();
 			return true;
 		default:
@@ -589,11 +587,10 @@ public class StationActivity extends Activity implements LocationListener, andro
 
 		super.onCreateDialog(id);
 		Dialog dlg = null;
-		// Dialog ids: 51 information, 52 set destination, 53 cancel destination, 54 enable GPS;
-		// any other id returns null.
+		// Any other id returns null.
 		switch (id)
 		{
-		case 51:
+		case INFO_ID:
 		{
 			LayoutInflater comingInflater = (LayoutInflater) this.getApplicationContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
@@ -610,7 +607,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 
 		}
 			break;
-		case 52:
+		case CONFIRM_ID:
 			dlg = new AlertDialog.Builder(this).setMessage("Do you want to SET Destination?")
 					.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 					{
@@ -631,7 +628,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 						}
 					}).create();
 			break;
-		case 53:
+		case CANCEL_ID:
 			dlg = new AlertDialog.Builder(this).setMessage("Do you want to CANCEL Destination ?")
 					.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 					{
@@ -652,7 +649,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 						}
 					}).create();
 			break;
-		case 54:
+		case GPS_ID:
 			dlg = new AlertDialog.Builder(this)
 					.setMessage(
 							"For Best Performance You May Turn On GPS Which Provides You More Accurate Postion.\n\nIf You Want, Please Click 'Enable GPS' Below, Then Check The 'Enable GPS Satelites' Option In The System Dialog That Follows, And Hit Back When Your Done.\n")

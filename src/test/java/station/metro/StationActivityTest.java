@@ -173,7 +173,8 @@ public class StationActivityTest
 	public void launchShowsMainScreenOngoingNotificationAndBanner() throws Exception
 	{
 		launch();
-		assertEquals("Transport Alarm", title(shadowOf(notificationManager()).getNotification(7824)));
+		assertEquals("Transport Alarm",
+				title(shadowOf(notificationManager()).getNotification(StationConstants.ONGOING_ID)));
 		LinearLayout banner = activity.findViewById(R.id.banner);
 		assertTrue(banner.getChildAt(0) instanceof AdView);
 		assertEquals("LINE", lineSpinner.getSelectedItem());
@@ -361,7 +362,7 @@ public class StationActivityTest
 		launch();
 		shadowOf(activity).clickMenuItem(StationConstants.EXIT_ID);
 
-		assertNull(shadowOf(notificationManager()).getNotification(7824));
+		assertNull(shadowOf(notificationManager()).getNotification(StationConstants.ONGOING_ID));
 		assertTrue(activity.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}

@@ -53,7 +53,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 	 * Action string shared by the broadcast PendingIntent and the IntentFilter in
 	 * setProximityAlert; both must use the same value or the alert never reaches the receiver.
 	 */
-	private final String TREASURE_PROXIMITY_ALERT = "station.metro.ProximityIntentReceiver";
+	private final String PROXIMITY_ALERT = "station.metro.ProximityIntentReceiver";
 
 	private final String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 
@@ -100,7 +100,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 	 */
 	private String line = "LINE";
 
-	private String station_2 = "STATION";
+	private String station = "STATION";
 
 	private String direction = "DIRECTION";
 
@@ -216,10 +216,10 @@ public class StationActivity extends Activity implements LocationListener, andro
 	{
 		HashSet<String> linesSet = dbAdapter.getAllLines(type);
 		lines = StationUtil.convertSetToStrings(linesSet, "LINE");
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(StationActivity.this, android.R.layout.simple_spinner_item,
-				lines);
-		aa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		lineSpinner.setAdapter(aa);
+		ArrayAdapter<String> lineAdapter = new ArrayAdapter<String>(StationActivity.this,
+				android.R.layout.simple_spinner_item, lines);
+		lineAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		lineSpinner.setAdapter(lineAdapter);
 	}
 
 	private void moveConfigGPS()
@@ -244,7 +244,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 		}
 
 		// No need to set alert if coordinate is not available
-		if (latitude == 0 || longitude == 0 || station_2.equals("STATION") || line.equals("LINE"))
+		if (latitude == 0 || longitude == 0 || station.equals("STATION") || line.equals("LINE"))
 		{
 			isStarted = false;
 
@@ -262,10 +262,10 @@ public class StationActivity extends Activity implements LocationListener, andro
 			// -1 is the LocationManager value for an alert that never expires.
 			long expiration = -1; // never expire
 
-			Intent intent = new Intent(TREASURE_PROXIMITY_ALERT);
+			Intent intent = new Intent(PROXIMITY_ALERT);
 
 			// Set station to sharedPerference
-			setStation(station_2);
+			setStation(station);
 
 			// FLAG_ONE_SHOT lets this PendingIntent be sent only once.
 			proximityIntent = PendingIntent.getBroadcast(getApplicationContext(), -1, intent,
@@ -274,7 +274,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 			locationManager.addProximityAlert(latitude, longitude, radius, expiration, proximityIntent);
 
 			// Set registered broadcast receiver
-			IntentFilter filter = new IntentFilter(TREASURE_PROXIMITY_ALERT);
+			IntentFilter filter = new IntentFilter(PROXIMITY_ALERT);
 			proIntentRx = new ProximityIntentReceiver();
 			registerReceiver(proIntentRx, filter);
 
@@ -282,7 +282,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 
 			setSpinnersEnable(false);
 
-			StationUtil.toast(this, station_2 + " is SET as destination");
+			StationUtil.toast(this, station + " is SET as destination");
 		}
 	}
 
@@ -323,7 +323,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 				e.printStackTrace();
 			}
 
-			StationUtil.toast(this, station_2 + " is CANCELLED as destination");
+			StationUtil.toast(this, station + " is CANCELLED as destination");
 		}
 
 		// Runs even when no alert was set, so the spinners are always re-enabled.
@@ -401,7 +401,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 	{
 		// searchByKeyword is expected to return latitude at index 0 and longitude at index 1 as
 		// strings; parseDouble throws on a non-numeric value.
-		String[] xy = dbAdapter.searchByKeyword(line, station_2, type, direction);
+		String[] xy = dbAdapter.searchByKeyword(line, station, type, direction);
 
 		latitude = Double.parseDouble(xy[0]);
 		longitude = Double.parseDouble(xy[1]);
@@ -477,7 +477,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 		// Do STATION AdapterView selected
 		else if (parent.getId() == STAION_SPINNER)
 		{
-			station_2 = stationSpinner.getSelectedItem().toString();
+			station = stationSpinner.getSelectedItem().toString();
 		}
 	}
 
@@ -485,14 +485,14 @@ public class StationActivity extends Activity implements LocationListener, andro
 	{
 		directionSpinner.setPrompt(line);
 
-		HashSet<String> lineSet = dbAdapter.getDirectionByLine(line, type);
+		HashSet<String> directionSet = dbAdapter.getDirectionByLine(line, type);
 		// The placeholder text is passed in, so the first entry is again "DIRECTION" and selecting
 		// it leads back to setStaionNull.
-		directions = StationUtil.convertSetToStrings(lineSet, "DIRECTION");
-		ArrayAdapter<String> bb = new ArrayAdapter<String>(StationActivity.this.getBaseContext(),
+		directions = StationUtil.convertSetToStrings(directionSet, "DIRECTION");
+		ArrayAdapter<String> directionAdapter = new ArrayAdapter<String>(StationActivity.this.getBaseContext(),
 				android.R.layout.simple_spinner_item, directions);
-		bb.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		directionSpinner.setAdapter(bb);
+		directionAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		directionSpinner.setAdapter(directionAdapter);
 	}
 
 	private void setDirectionNull()
@@ -505,23 +505,23 @@ public class StationActivity extends Activity implements LocationListener, andro
 
 		directionSpinner.setPrompt(line);
 
-		ArrayAdapter<CharSequence> anotherAdapter = ArrayAdapter.createFromResource(this.getApplicationContext(),
+		ArrayAdapter<CharSequence> directionAdapter = ArrayAdapter.createFromResource(this.getApplicationContext(),
 				R.array.directions, android.R.layout.simple_spinner_item);
-		anotherAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		directionSpinner.setAdapter(anotherAdapter);
+		directionAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		directionSpinner.setAdapter(directionAdapter);
 	}
 
 	private void setStationNames()
 	{
 		stationSpinner.setPrompt(direction);
 
-		HashSet<String> lineSet = dbAdapter.getStationsByLine(line, type, direction);
+		HashSet<String> stationSet = dbAdapter.getStationsByLine(line, type, direction);
 		// The first entry is the "STATION" placeholder, which setProximityAlert rejects.
-		stations = StationUtil.convertSetToStrings(lineSet, "STATION");
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(StationActivity.this.getBaseContext(),
+		stations = StationUtil.convertSetToStrings(stationSet, "STATION");
+		ArrayAdapter<String> stationAdapter = new ArrayAdapter<String>(StationActivity.this.getBaseContext(),
 				android.R.layout.simple_spinner_item, stations);
-		aa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		stationSpinner.setAdapter(aa);
+		stationAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		stationSpinner.setAdapter(stationAdapter);
 	}
 
 	private void setStaionNull()

@@ -57,7 +57,7 @@ public class ProximityIntentReceiver extends BroadcastReceiver
 					} catch (InterruptedException e)
 					{
 						// An interrupted sleep is only logged and the loop carries on with the next pulse.
-						Log.e("###  Station Activity ###", e.toString());
+						Log.e(StationConstants.TAG, e.toString());
 					}
 				}
 			}
@@ -66,7 +66,7 @@ public class ProximityIntentReceiver extends BroadcastReceiver
 
 	private String getStation(Context context)
 	{
-		SharedPreferences currentPre = context.getSharedPreferences("station",
+		SharedPreferences currentPre = context.getSharedPreferences(StationConstants.COMM_RREF,
 				Activity.MODE_PRIVATE);
 		String station = currentPre.getString("STATION", "Destination");
 

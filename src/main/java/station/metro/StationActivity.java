@@ -108,7 +108,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 
 	private double longitude = 0.1;
 
-	private String type = "train";
+	private String type = TYPE_TRAIN;
 
 	Location destination;
 
@@ -200,7 +200,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 		PendingIntent content = PendingIntent.getActivity(this, 0, intent, 0);
 
 		noti.flags = Notification.FLAG_ONGOING_EVENT;
-		noti.setLatestEventInfo(this, "Transport Alarm", "Menu -> Exit to disable this", content);
+		noti.setLatestEventInfo(this, ONGOING_TITLE, ONGOING_MESSAGE, content);
 
 		// ONGOING_ID is also cancelled in exit().
 		notificationManager.notify(ONGOING_ID, noti);
@@ -296,11 +296,11 @@ public class StationActivity extends Activity implements LocationListener, andro
 		float radius = 0;
 
 		// Radius in meters by mode: train 300, tram 100, bus 150; any other type gives 0.
-		if (type.endsWith("train"))
+		if (type.endsWith(TYPE_TRAIN))
 			radius = 300;
-		else if (type.endsWith("tram"))
+		else if (type.endsWith(TYPE_TRAM))
 			radius = 100;
-		else if (type.endsWith("bus"))
+		else if (type.endsWith(TYPE_BUS))
 			radius = 150;
 
 		return radius;
@@ -359,7 +359,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 		// Reset Station Activity
 		if (view == trainButton)
 		{
-			type = "train";
+			type = TYPE_TRAIN;
 			setLineSpinner(type);
 
 			trainButton.setBackgroundResource(R.drawable.train_color);
@@ -367,7 +367,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 			busButton.setBackgroundResource(R.drawable.bus_mono);
 		} else if (view == tramButton)
 		{
-			type = "tram";
+			type = TYPE_TRAM;
 			setLineSpinner(type);
 
 			tramButton.setBackgroundResource(R.drawable.tram_color);
@@ -375,7 +375,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 			busButton.setBackgroundResource(R.drawable.bus_mono);
 		} else if (view == busButton)
 		{
-			type = "bus";
+			type = TYPE_BUS;
 			setLineSpinner(type);
 
 			busButton.setBackgroundResource(R.drawable.bus_color);
@@ -544,7 +544,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 		{
 			// Writes to the same "station" preferences file that ProximityIntentReceiver reads
 			// through its own context.
-			SharedPreferences currentPre = this.createPackageContext("station.metro", 0).getSharedPreferences("station",
+			SharedPreferences currentPre = this.createPackageContext(PACKAGE_REF, 0).getSharedPreferences(COMM_RREF,
 					Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = currentPre.edit();
 			editor.putString("STATION", station);
@@ -651,8 +651,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 			break;
 		case GPS_ID:
 			dlg = new AlertDialog.Builder(this)
-					.setMessage(
-							"For Best Performance You May Turn On GPS Which Provides You More Accurate Postion.\n\nIf You Want, Please Click 'Enable GPS' Below, Then Check The 'Enable GPS Satelites' Option In The System Dialog That Follows, And Hit Back When Your Done.\n")
+					.setMessage(ENABLE_GPS)
 					.setCancelable(false).setPositiveButton("Enable GPS", new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int id)
@@ -685,10 +684,10 @@ public class StationActivity extends Activity implements LocationListener, andro
 		boolean flag = false;
 		try
 		{
-			SharedPreferences currentPre = this.createPackageContext("station.metro", 0).getSharedPreferences("station",
+			SharedPreferences currentPre = this.createPackageContext(PACKAGE_REF, 0).getSharedPreferences(COMM_RREF,
 					Activity.MODE_PRIVATE);
 			// Defaults to false, so a missing key means no loading task runs.
-			flag = currentPre.getBoolean("loading", false);
+			flag = currentPre.getBoolean(LOADING_DONE, false);
 		} catch (NameNotFoundException e)
 		{
 			e.printStackTrace();
@@ -701,10 +700,10 @@ public class StationActivity extends Activity implements LocationListener, andro
 	{
 		try
 		{
-			SharedPreferences currentPre = this.createPackageContext("station.metro", 0).getSharedPreferences("station",
+			SharedPreferences currentPre = this.createPackageContext(PACKAGE_REF, 0).getSharedPreferences(COMM_RREF,
 					Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = currentPre.edit();
-			editor.putBoolean("loading", false);
+			editor.putBoolean(LOADING_DONE, false);
 			editor.commit();
 		} catch (NameNotFoundException e)
 		{
@@ -717,17 +716,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 		new AlertDialog.Builder(this)
 				.setIcon(R.drawable.ic_launcher)
 				.setTitle("How To Use")
-				.setMessage(
-						"1. From the top three icons, blue (Train), green (Tram) and red (Bus), tap on an icon to choose the transport mode.\n\n"
-								+ "2. Tap on LINE to travel.\n\n"
-								+ "3. Tap on DIRECTION to head.\n\n"
-								+ "4. Tap on STATION to stop.\n\n"
-								+ "5. Finally, tap on the grey tack at the bottom of screen and it will confirm if you want to SET Destination.\n\n"
-								+ "6. Select YES button and the colour of the tack will change to red. You can now enjoy your journey knowing that you will be reminded of your stop.\n\n"
-								+ "7. The mobile device will alert by vibrating 10 times when approaching your destination.\n\n"
-								+ "8. To EXIT the app, click on Menu, Exit.\n\n\n"
-								+ "If you want to review How To Use please click on Menu->Info. \n\n"
-								+ "Thanks for downloading and enjoy this :)")
+				.setMessage(INSTRUCTION)
 				.setPositiveButton("I Have Read", new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int whichButton)
@@ -759,7 +748,7 @@ public class StationActivity extends Activity implements LocationListener, andro
 		protected void onPreExecute()
 		{
 			// Set a loading dialog
-			dialog.setMessage("Initialising...");
+			dialog.setMessage(POPUP);
 
 			// Show the dialog
 			dialog.show();
